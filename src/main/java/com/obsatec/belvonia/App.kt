@@ -91,6 +91,7 @@ fun App(viewModel: BelvoniaViewModel = remember { BelvoniaViewModel() }) {
                     onNavigateProfile = { navController.navigate("profile") },
                     onNavigatePrizeInfo = { navController.navigate("prize_info") },
                     onNavigatePwg = { navController.navigate("pwg") },
+                    onNavigateMathRanking = { navController.navigate("math_ranking") },
                     onPlaceBet = { numbers -> viewModel.addBet(numbers) }
                 )
             }
@@ -109,8 +110,8 @@ fun App(viewModel: BelvoniaViewModel = remember { BelvoniaViewModel() }) {
             // reflects the latest state.
             composable("history") {
                 HistoryScreen(
-                    myBets = viewModel.getAllBets(),
-                    myDraws = viewModel.getAllDraws(),
+                    myBets = viewModel.allBets,
+                    myDraws = viewModel.allDraws,
                     onBack = { navController.popBackStack() }
                 )
             }

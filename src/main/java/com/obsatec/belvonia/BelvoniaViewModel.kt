@@ -239,7 +239,7 @@ class BelvoniaViewModel : ViewModel() {
         }
     }
 
-    suspend fun refreshUserData(email: String?) {
+    suspend fun refreshUserData(email: String) {
         try {
             // Refrescar usuario
             val user = client.getUserData(email)

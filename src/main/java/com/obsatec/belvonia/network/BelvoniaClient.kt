@@ -60,9 +60,9 @@ class BelvoniaClient(private val baseUrl: String = NetworkConfig.getActiveUrl())
                 setBody(mapOf(
                     "email" to email,
                     "nickname" to nickname,
-                    "acertos" to acertos,
-                    "tempo" to tempo,
-                    "creditsGained" to credits
+                    "acertos" to acertos.toString(),
+                    "tempo" to tempo.toString(),
+                    "creditsGained" to credits.toString()
                 ))
             }
             response.status == HttpStatusCode.Created
@@ -91,7 +91,7 @@ class BelvoniaClient(private val baseUrl: String = NetworkConfig.getActiveUrl())
             if (response.status == HttpStatusCode.OK) response.body<User>() else null
         } catch (e: Exception) {
             println(">>> Login Error: ${e.message}")
-            null
+            throw e
         }
     }
 
@@ -111,7 +111,7 @@ class BelvoniaClient(private val baseUrl: String = NetworkConfig.getActiveUrl())
             if (response.status == HttpStatusCode.Created) response.body<User>() else null
         } catch (e: Exception) {
             println(">>> Register Error: ${e.message}")
-            null
+            throw e
         }
     }
 
@@ -221,7 +221,7 @@ class BelvoniaClient(private val baseUrl: String = NetworkConfig.getActiveUrl())
                 contentType(ContentType.Application.Json)
                 setBody(mapOf(
                     "email" to email,
-                    "amount" to amount,
+                    "amount" to amount.toString(),
                     "productId" to productId,
                     "token" to "REAL_PURCHASE_TOKEN_HERE"
                 ))

@@ -83,7 +83,7 @@ fun PwgScreen(viewModel: BelvoniaViewModel, onBack: () -> Unit) {
             // fillMaxHeight and weighted spacers have a finite height to fill.
             LazyRow(modifier = Modifier.height(350.dp), contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 items(deities) { deity ->
-                    DeityCard(deity, isBattling) { viewModel.challengeDeity(deity) }
+                    DeityCard(deity, isBattling) { viewModel.battleDeity(deity.id) }
                 }
             }
 
