@@ -28,20 +28,20 @@ val backend: Backend by lazy {
 
 /** The host's part that Robolectric leaves out: the manifest providers Android starts before MainActivity. */
 @Suppress("UNCHECKED_CAST")
-fun startHost() {
-    backend
+fun startHost(withBackend: Boolean = true) {
+    if (withBackend) backend else System.setProperty("belvonia.url", "http://localhost:${ServerSocket(0).use { it.localPort }}/")
     if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     Robolectric.setupContentProvider(Class.forName("org.jetbrains.compose.resources.AndroidContextProvider") as Class<ContentProvider>)
 }
 
 /** MainActivity started as a user starts it, driven through its screens. */
 @RunWith(RobolectricTestRunner::class)
-abstract class AppTest {
+abstract class AppTest(withBackend: Boolean = true) {
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() { override fun evaluate() { startHost(); base.evaluate() } }
+        object : Statement() { override fun evaluate() { startHost(withBackend); base.evaluate() } }
     }.around(compose)
 
     /** Lets real time (the backend's answers) and the main looper's time (the view model's delays) pass. */

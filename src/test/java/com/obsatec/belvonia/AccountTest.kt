@@ -1,0 +1,73 @@
+package com.obsatec.belvonia
+
+import android.content.ClipboardManager
+import androidx.compose.ui.test.*
+import androidx.test.espresso.Espresso.pressBackUnconditionally
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class AccountTest : AppTest() {
+    private fun login(email: String, password: String) {
+        click("LOGIN")
+        type("Email", email)
+        type("Password", password)
+        compose.onAllNodesWithText("LOGIN").onLast().performClick()
+    }
+
+    @Test
+    fun registerShowsHomeAsTheOnlyEntry() {
+        register("reg@t.io")
+        pressBackUnconditionally()
+        assertTrue(compose.activity.isFinishing)
+    }
+
+    @Test
+    fun aTakenEmailShowsRegistrationFailed() {
+        register("taken@t.io")
+        click("PROFILE")
+        click("LOGOUT")
+        click("REGISTER")
+        listOf("Name" to "Bo", "Email" to "taken@t.io", "Password" to "x").forEach { (l, t) -> type(l, t) }
+        compose.onAllNodesWithText("REGISTER").onLast().performClick()
+        waitFor("Registration failed")
+    }
+
+    @Test
+    fun loginChecksThePassword() {
+        register("login@t.io")
+        click("PROFILE")
+        click("LOGOUT")
+        login("login@t.io", "wrong")
+        waitFor("Invalid credentials")
+        compose.onNodeWithText("Password").performTextClearance()
+        type("Password", "pw")
+        compose.onAllNodesWithText("LOGIN").onLast().performClick()
+        waitFor("Balance: 100.00 HC")
+    }
+
+    @Test
+    fun profileCopiesTheReferralCodeAndLogoutClearsTheStack() {
+        register("profile@t.io", "Cleo")
+        click("PROFILE")
+        waitFor("profile@t.io")
+        click("COPY")
+        val clip = compose.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text
+        compose.onNodeWithText("Referral code: $clip").assertExists()
+        assertTrue(clip.startsWith("BEL"))
+        click("LOGOUT")
+        waitFor("REGISTER")
+        pressBackUnconditionally()
+        assertTrue(compose.activity.isFinishing)
+    }
+}
+
+class NoBackendTest : AppTest(withBackend = false) {
+    @Test
+    fun loginWithoutBackendShowsConnectionError() {
+        click("LOGIN")
+        type("Email", "a@t.io")
+        type("Password", "pw")
+        compose.onAllNodesWithText("LOGIN").onLast().performClick()
+        waitFor("Connection error")
+    }
+}
