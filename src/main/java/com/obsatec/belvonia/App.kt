@@ -106,8 +106,8 @@ fun App(viewModel: BelvoniaViewModel = remember { BelvoniaViewModel() }) {
                     }
                 )
             }
-            // Bets and draws are fetched each time this destination is composed, so the screen
-            // reflects the latest state.
+            // Bets and draws are the view model's state lists, so the screen reflects the latest
+            // sync.
             composable("history") {
                 HistoryScreen(
                     myBets = viewModel.allBets,

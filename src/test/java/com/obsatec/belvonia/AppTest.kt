@@ -63,6 +63,8 @@ abstract class AppTest(withBackend: Boolean = true) {
         compose.onAllNodesWithText(text).onFirst().apply { runCatching { performScrollTo() } }.performClick()
     }
 
+    fun back() = compose.onNodeWithContentDescription("Back").performClick()
+
     fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     fun register(email: String, name: String = "Ana") {
