@@ -7,13 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AccountTest : AppTest() {
-    private fun login(email: String, password: String) {
-        click("LOGIN")
-        type("Email", email)
-        type("Password", password)
-        compose.onAllNodesWithText("LOGIN").onLast().performClick()
-    }
-
     @Test
     fun registerShowsHomeAsTheOnlyEntry() {
         register("reg@t.io")
@@ -26,10 +19,7 @@ class AccountTest : AppTest() {
         register("taken@t.io")
         click("PROFILE")
         click("LOGOUT")
-        click("REGISTER")
-        listOf("Name" to "Bo", "Email" to "taken@t.io", "Password" to "x").forEach { (l, t) -> type(l, t) }
-        compose.onAllNodesWithText("REGISTER").onLast().performClick()
-        waitFor("Registration failed")
+        register("taken@t.io", "Bo", then = "Registration failed")
     }
 
     @Test
@@ -64,10 +54,7 @@ class AccountTest : AppTest() {
 class NoBackendTest : AppTest(withBackend = false) {
     @Test
     fun loginWithoutBackendShowsConnectionError() {
-        click("LOGIN")
-        type("Email", "a@t.io")
-        type("Password", "pw")
-        compose.onAllNodesWithText("LOGIN").onLast().performClick()
+        login("a@t.io", "pw")
         waitFor("Connection error")
     }
 }

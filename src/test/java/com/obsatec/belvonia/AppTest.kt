@@ -67,10 +67,22 @@ abstract class AppTest(withBackend: Boolean = true) {
 
     fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
-    fun register(email: String, name: String = "Ana") {
+    fun register(email: String, name: String = "Ana", then: String = "Balance: 100.00 HC") {
         click("REGISTER")
         listOf("Name" to name, "Email" to email, "Password" to "pw").forEach { (l, t) -> type(l, t) }
         compose.onAllNodesWithText("REGISTER").onLast().performClick()
-        waitFor("Balance: 100.00 HC")
+        waitFor(then)
+    }
+
+    fun login(email: String, password: String) {
+        click("LOGIN")
+        type("Email", email)
+        type("Password", password)
+        compose.onAllNodesWithText("LOGIN").onLast().performClick()
+    }
+
+    fun pickLetters(letters: String) {
+        click("CHOOSE LETTERS")
+        letters.forEach { click(it.toString()) }
     }
 }

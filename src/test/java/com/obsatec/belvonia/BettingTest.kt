@@ -31,17 +31,14 @@ class BettingTest : AppTest() {
         waitFor("Insufficient balance!")
         click("OK")
         assertEquals(10, pendingBets())
-        click("CHOOSE LETTERS")
-        "LUCKIO".forEach { click(it.toString()) }
-        compose.onNodeWithText("INSUFFICIENT BALANCE").assertExists()
+        pickLetters("LUCKIO")
         compose.onNode(hasClickAction() and hasText("INSUFFICIENT BALANCE")).assertIsNotEnabled()
     }
 
     @Test
     fun manualBetIsPlacedAndShownOnHome() {
         register("manual@t.io")
-        click("CHOOSE LETTERS")
-        "LUCKIO".forEach { click(it.toString()) }
+        pickLetters("LUCKIO")
         waitFor("Total Cost:")
         compose.onNodeWithText("10.00 HC").assertExists()
         click("CONFIRM BET")

@@ -9,8 +9,7 @@ import org.robolectric.Shadows.shadowOf
 
 class DrawTest : AppTest() {
     private fun bet(letters: String) {
-        click("CHOOSE LETTERS")
-        letters.forEach { click(it.toString()) }
+        pickLetters(letters)
         click("CONFIRM BET")
         waitFor(letters.toList().joinToString(" "))
     }
