@@ -105,7 +105,7 @@ class Backend(val port: Int = 8080, val drawPeriodSeconds: Long = 60) {
         val now = System.currentTimeMillis()
         return when {
             on("GET", "belvonia/draw-status") -> ok(DrawStatusResponse(nextDrawTime, nextDrawNumber, jackpot, now))
-            on("GET", "belvonia/draws") -> ok(draws.reversed())
+            on("GET", "belvonia/draws") -> ok(draws)
             on("GET", "belvonia/last-winners") -> ok(winners.reversed().take(10))
             on("GET", "belvonia/user/*/bets") -> ok(bets.filter { it.userEmail == seg[3] }.reversed())
             on("GET", "user/*") -> users[seg[2]]?.let { ok(it.hide()) } ?: no(404)

@@ -22,6 +22,7 @@ import com.obsatec.belvonia.network.showRewardedAd
 import com.obsatec.belvonia.ui.playSound
 import com.obsatec.belvonia.ui.toCurrency
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -133,7 +134,7 @@ class BelvoniaViewModel : ViewModel() {
                 allDraws.clear()
                 allDraws.addAll(draws.sortedByDescending { it.drawNumber })
                 
-                val last = draws.first()
+                val last = allDraws.first()
                 lastDrawResult = last.resultNumbers.split(",").map { it.trim() }
             }
 
@@ -200,7 +201,11 @@ class BelvoniaViewModel : ViewModel() {
                 delay(8000)
                 showResultDialog = false
             }
-        } catch (e: Exception) {}
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            println(">>> Check Winners Error: ${e.message}")
+        }
     }
 
     fun login(email: String, password: String, onSuccess: () -> Unit) {
