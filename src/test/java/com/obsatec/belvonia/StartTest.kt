@@ -8,7 +8,7 @@ class StartTest : AppTest() {
     @Test
     fun landingShowsTheBackendsDrawAndJackpot() {
         val status = runBlocking { BelvoniaClient().getDrawStatus()!! }
-        val last = runBlocking { BelvoniaClient().getDraws().first() }
+        val last = runBlocking { BelvoniaClient().getDraws().last() }
         waitFor("Next Draw #${status.nextDrawNumber}")
         waitFor("Jackpot: 100,000.00 HC")
         waitFor("Last result: ${last.resultNumbers.replace(",", " ")}")
